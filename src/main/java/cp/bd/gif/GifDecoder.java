@@ -65,7 +65,7 @@ public class GifDecoder {
          BitmapFactory.Options options = new BitmapFactory.Options();
          options.inMutable = true;
          options.inPreferredConfig = Bitmap.Config.RGB_565;
-         Bitmap bmp = BitmapFactory.decodeStream(new BufferedInputStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray())));
+         Bitmap bmp = BitmapFactory.decodeStream(new BufferedInputStream(new ByteArrayInputStream(byteArrayOutputStream.toByteArray())), null, options);
          if (bmp != null) {
             // With no previous frame the decoded bitmap is used as is; otherwise it is drawn at
             // the origin over a copy of the previous frame.
