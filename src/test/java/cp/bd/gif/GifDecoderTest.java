@@ -22,7 +22,7 @@ public class GifDecoderTest {
    private static final int BLUE = 0xFF0000FF;
 
    // frames.gif is 4x4 with three frames: all red, green on the left half only, all blue.
-   static byte[] framesGif() throws IOException {
+   private static byte[] framesGif() throws IOException {
       try (InputStream in = GifDecoderTest.class.getResourceAsStream("frames.gif")) {
          return in.readAllBytes();
       }
