@@ -149,6 +149,9 @@ public class GifDecoder {
       this.status = 0;
       this.frameCount = 0;
       this.frames = new ArrayList<>();
+      this.offset = 0;
+      this.previousFrame = null;
+      this.graphicControl = null;
       if (is != null) {
          byte[] data = readStream(is);
          try {
@@ -177,7 +180,6 @@ public class GifDecoder {
                   this.imageDescriptor = new ImageDescriptor(data, this.offset);
                   this.offset += this.imageDescriptor.size;
                   ++this.frameCount;
-                  this.frame = this.decodeFrame();
                   if (this.previousDisposal > 0) {
                      if (this.previousDisposal == 3) {
                         // Restore to the frame before the previous one
@@ -189,6 +191,7 @@ public class GifDecoder {
                      }
                   }
 
+                  this.frame = this.decodeFrame();
                   this.frames.add(new GifDecoder.Frame(this.frame, this.delay));
                   this.previousDisposal = this.disposal;
                   this.previousFrame = this.frame;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -28,6 +29,14 @@ public class GifDecoderTest {
       }
    }
 
+   private static byte[] join(byte[]... parts) {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      for (byte[] part : parts) {
+         out.writeBytes(part);
+      }
+      return out.toByteArray();
+   }
+
    private static void assertColours(Bitmap frame, int left, int right) {
       assertEquals(4, frame.getWidth());
       assertEquals(4, frame.getHeight());
@@ -45,6 +54,38 @@ public class GifDecoderTest {
       assertColours(decoder.getFrame(1), GREEN, RED);
       assertColours(decoder.getFrame(2), BLUE, BLUE);
       assertSame(decoder.getFrame(0), decoder.getFrame(3));
+   }
+
+   @Test
+   public void restoresTheFrameBeforeAfterRestoreToPreviousDisposal() throws IOException {
+      byte[] gif = framesGif();
+      // Red, then blue with disposal 3 (restore to previous), then green on the left half.
+      byte[] restore = join(Arrays.copyOf(gif, 25), Arrays.copyOfRange(gif, 44, 75), Arrays.copyOfRange(gif, 101, 132), Arrays.copyOfRange(gif, 75, 101), new byte[] {59});
+      restore[59] = 0x0C;
+      GifDecoder decoder = new GifDecoder();
+
+      assertEquals(0, decoder.read(new ByteArrayInputStream(restore)));
+      assertColours(decoder.getFrame(1), BLUE, BLUE);
+      assertColours(decoder.getFrame(2), GREEN, RED);
+   }
+
+   @Test
+   public void readsAgainAsANewDecoderWould() throws IOException {
+      byte[] gif = framesGif();
+      // Only the green left-half frame, without a control block.
+      byte[] green = join(Arrays.copyOf(gif, 25), Arrays.copyOfRange(gif, 83, 101), new byte[] {59});
+      // The last frame's control block names green as its transparent colour.
+      gif[107] = 1;
+      GifDecoder decoder = new GifDecoder();
+      GifDecoder fresh = new GifDecoder();
+
+      assertEquals(0, decoder.read(new ByteArrayInputStream(gif)));
+      assertEquals(0, decoder.read(new ByteArrayInputStream(green)));
+      assertEquals(0, fresh.read(new ByteArrayInputStream(green)));
+      assertEquals(1, decoder.getFrameCount());
+      Bitmap expected = fresh.getFrame(0);
+      assertEquals(expected.getWidth(), decoder.getFrame(0).getWidth());
+      assertEquals(Integer.toHexString(expected.getPixel(0, 2)), Integer.toHexString(decoder.getFrame(0).getPixel(0, 2)));
    }
 
    @Test
