@@ -14,28 +14,12 @@ public class GDTExtraOption {
       return this.autoPlayMuted;
    }
 
-   public boolean isGDTDetailPageMuted() {
-      return this.detailPageMuted;
-   }
-
-   public boolean isGDTEnableDetailPage() {
-      return this.enableDetailPage;
-   }
-
-   public boolean isGDTEnableUserControl() {
-      return this.enableUserControl;
-   }
-
    public int getGDTMaxVideoDuration() {
       return this.maxVideoDuration;
    }
 
    public int getGDTMinVideoDuration() {
       return this.minVideoDuration;
-   }
-
-   public int getAutoPlayPolicy() {
-      return this.autoPlayPolicy;
    }
 
    public static class Builder {
