@@ -17,30 +17,29 @@ public class EventHelper {
    private static int initCnt = 0;
 
    public static String getAPNType(Context c) {
-      ConnectivityManager connectivityManager = (ConnectivityManager)c.getSystemService("connectivity");
+      ConnectivityManager connectivityManager = (ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
       String netType = "unknown";
       if (netInfo == null) {
          return netType;
       } else {
          int nType = netInfo.getType();
-         // 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE; any other type is reported
-         // as "unknown".
-         if (nType == 1) {
+         // Any other type is reported as "unknown".
+         if (nType == ConnectivityManager.TYPE_WIFI) {
             netType = "wifi";
-         } else if (nType == 0) {
+         } else if (nType == ConnectivityManager.TYPE_MOBILE) {
             int nSubType = netInfo.getSubtype();
-            TelephonyManager telephonyManager = (TelephonyManager)c.getSystemService("phone");
-            // Subtype 13 (LTE) counts as "4g" only when not roaming; roaming LTE falls through to
-            // the checks below.
-            if (nSubType != 13 || telephonyManager.isNetworkRoaming()) {
-               // && binds tighter than ||, so roaming only excludes subtype 5; subtypes 3 and 8
-               // are "3g" either way.
-               if (nSubType == 3 || nSubType == 8 || nSubType == 5 && !telephonyManager.isNetworkRoaming()) {
+            TelephonyManager telephonyManager = (TelephonyManager)c.getSystemService(Context.TELEPHONY_SERVICE);
+            // LTE counts as "4g" only when not roaming; roaming LTE falls through to the checks
+            // below.
+            if (nSubType != TelephonyManager.NETWORK_TYPE_LTE || telephonyManager.isNetworkRoaming()) {
+               // && binds tighter than ||, so roaming only excludes EVDO_0; UMTS and HSDPA are
+               // "3g" either way.
+               if (nSubType == TelephonyManager.NETWORK_TYPE_UMTS || nSubType == TelephonyManager.NETWORK_TYPE_HSDPA || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0 && !telephonyManager.isNetworkRoaming()) {
                   netType = "3g";
                } else {
-                  if (nSubType != 1 && nSubType != 2) {
-                     if (nSubType == 4) {
+                  if (nSubType != TelephonyManager.NETWORK_TYPE_GPRS && nSubType != TelephonyManager.NETWORK_TYPE_EDGE) {
+                     if (nSubType == TelephonyManager.NETWORK_TYPE_CDMA) {
                         telephonyManager.isNetworkRoaming();
                      }
                   }
