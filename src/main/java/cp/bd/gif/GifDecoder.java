@@ -17,7 +17,6 @@ import java.util.ArrayList;
  */
 public class GifDecoder {
    private static final String TAG = GifDecoder.class.getSimpleName();
-   private final GifDecoder self = this;
    protected int status;
    protected int width;
    protected int height;
@@ -132,7 +131,7 @@ public class GifDecoder {
       String s = Integer.toHexString(val).toUpperCase();
       if (s.length() < 2) {
          while(s.length() < 2) {
-            s = "0".concat(String.valueOf(s));
+            s = "0".concat(s);
          }
       } else if (s.length() > 2) {
          s = s.substring(s.length() - 2);
@@ -160,8 +159,8 @@ public class GifDecoder {
             // Width and height are little-endian 16-bit values, e.g. bytes 0x40 0x01 give 320.
             this.width = (this.logicalScreen.data[6] & 255) + ((this.logicalScreen.data[7] & 255) << 8);
             this.height = (this.logicalScreen.data[8] & 255) + ((this.logicalScreen.data[9] & 255) << 8);
-            String device = new String(this.logicalScreen.data, 0, 3);
-            if (!device.equals("GIF")) {
+            String signature = new String(this.logicalScreen.data, 0, 3);
+            if (!signature.equals("GIF")) {
                return 1;
             }
 
@@ -282,7 +281,7 @@ public class GifDecoder {
          int globalColorTableValue = data[offset + 10] & 7;
          this.size = 13;
          if (hasGlobalColorTable) {
-            int numColors = (int)Math.pow(2.0, (double)(globalColorTableValue + 1));
+            int numColors = (int)Math.pow(2.0, globalColorTableValue + 1);
             this.size += numColors * 3;
          }
 
@@ -302,7 +301,7 @@ public class GifDecoder {
          int localColorTableValue = data[offset + 9] & 7;
          this.size = 10;
          if (hasLocalColorTable) {
-            int numColors = (int)Math.pow(2.0, (double)(localColorTableValue + 1));
+            int numColors = (int)Math.pow(2.0, localColorTableValue + 1);
             this.size += numColors * 3;
          }
 
